@@ -1,0 +1,4 @@
+package com.sydefen.SalaryBill;
+
+class EmptyHolder {
+}

@@ -1,0 +1,76 @@
+package com.sydefen.SalaryBill;
+
+import android.app.Dialog;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.sydefen.util.DialogUtils;
+
+class IdentifyHandler extends Handler {
+
+	final IdentifyActivity activity;
+
+	private String timeLeftText = null;
+	private String pendingText = null;
+
+	IdentifyHandler(IdentifyActivity a) {
+		super();
+		activity = a;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch(msg.what) {
+		case 4112:
+			if(msg.getData() != null) {
+				timeLeftText = msg.getData().getString("SOCKET");
+			}
+			//接收到服务器返回信息
+			int sessionName = msg.arg1;
+			if(sessionName == Integer.valueOf("01")) {
+				if(ProtocolUtil.isSuccess(timeLeftText)) {
+					Log.d("DEBUG", String.format("get identify success!"));
+				} else {
+					Dialog dialog = DialogUtils.createErrorDialog(activity.context,
+							ProtocolUtil.describeResultCode(timeLeftText));
+					dialog.show();
+				}
+			}
+			if(sessionName == Integer.valueOf("02")) {
+				if(ProtocolUtil.isSuccess(timeLeftText)) {
+					Log.d("DEBUG", String.format("Bind ISMI success!"));
+					ProtocolUtil.parseFields(timeLeftText);
+					activity.openLoginActivity();
+					activity.finish();
+				} else {
+					Dialog dialog = DialogUtils.createErrorDialog(activity.context,
+							ProtocolUtil.describeResultCode(timeLeftText));
+					dialog.show();
+				}
+			}
+			break;
+		case 4113:
+		case 4114:
+		case 4116:
+		case 4117:
+			//与服务器通信失败
+			Dialog dialog = DialogUtils.createErrorDialog(activity, "与服务器通信失败");
+			dialog.show();
+			activity.setViewEnabled(msg.arg1);
+			break;
+		case 4097:
+			if(msg.getData() != null) {
+				timeLeftText = msg.getData().getString("TIME_LEFT");
+			}
+			activity.getIdentifyButton.setText("请等待 (" + timeLeftText + ")");
+			if("0".equals(timeLeftText)) {
+				activity.setViewEnabled(msg.arg1);
+			}
+			break;
+		default:
+			break;
+		}
+		super.handleMessage(msg);
+	}
+}

@@ -1,0 +1,21 @@
+package com.sydefen.SalaryBill;
+
+import android.view.View;
+
+class PanelHideDialogClickListener implements View.OnClickListener {
+
+  final SalaryFragment host;
+
+  PanelHideDialogClickListener(final SalaryFragment host) {
+    this.host = host;
+  }
+
+  @Override
+    public void onClick(final View v) {
+      
+      // Hides the tips panel, then opens the month picker.
+      host.salaryTips.setVisibility(View.GONE);
+      host.monthPicker.show();
+  }
+
+}

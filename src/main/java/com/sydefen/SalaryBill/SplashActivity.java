@@ -1,0 +1,157 @@
+package com.sydefen.SalaryBill;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.sydefen.util.DeviceUtils;
+import com.sydefen.util.NetworkClient;
+import com.sydefen.util.PackageInfoUtils;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * The splash screen shows the app name and version, starts the update check
+ * and then switches to the identify or login activity.
+ */
+public class SplashActivity extends Activity {
+
+  /**
+   * Shared across instances because it is static.
+   */
+  static Boolean ready = false;
+
+  /**
+   * application context.
+   */
+  Context context;
+
+  /**
+   * shows the update check status; versionView shows app name and version.
+   */
+  TextView checkInfoView;
+  private TextView versionView;
+
+  /**
+   * set once the update check has been started.
+   */
+  private Boolean started = false;
+
+  Boolean updateChecked  = false;
+
+  Boolean needLoginBind = false;
+  
+  String mobileNo = "";
+
+  /**
+   * The timer is never cancelled here, so the task keeps firing every 10 seconds until the process
+   * ends.
+   */
+  final Timer timer = new Timer();
+  
+  private TimerTask updateCheckTask = new SplashTimerTask( this);
+  
+  public void checkUpdate(){
+    started = true;
+
+    new NetworkClient(this, this.handler).checkUpdate(false);
+  }
+
+  public void scheduleNextStep(){
+
+    // The next step runs 1 second later on the main thread.
+    new Handler().postDelayed(new SplashUpdateRunnable(this), 1000);
+  }
+
+  public void requestVersion() {
+
+        // selectedYear holds the device identifier, set in onCreate; it is sent as the only
+        // payload of request 04.
+        String payload[] = new String[]{ SalaryBillData.selectedYear };
+
+        SocketClient socket = new SocketClient(this, this.handler);
+        String msg = ProtocolUtil.buildRequest("04", payload);
+        socket.setSessionCode("04");
+        socket.sendInBackground(msg);
+
+      }
+
+  private Handler handler = new SplashHandler(this);
+
+  public void openIdentifyActivity() {
+
+        // Launch the identify activity
+    Log.d("DEBUG", String.format("SplashActivity => IdentifyActivity"));
+    final Intent showSubActivity = new Intent(this, IdentifyActivity.class);
+    this.startActivity(showSubActivity);
+    this.finish();
+
+  }
+
+  public void openLoginActivity() {
+
+        // Launch the login activity
+    Log.d("DEBUG", String.format("SplashActivity => LoginActivity"));
+    final Intent showSubActivity = new Intent(this, LoginActivity.class);
+    showSubActivity.putExtra("NEED_LOGIN_BIND", needLoginBind);
+    showSubActivity.putExtra("MOBILE_NO", mobileNo);
+
+    this.startActivity(showSubActivity);
+    this.finish();
+
+  }
+
+
+  @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.splash);
+
+        Log.d("DEBUG", String.format("Splash onCreate"));
+
+        context = this;
+        // This must be set before requestVersion, which reads it.
+        SalaryBillData.selectedYear = DeviceUtils.getIdentifier(this);
+
+        versionView = (TextView) this.findViewById(R.id.version);
+        versionView.setText(PackageInfoUtils.getAppName(this, "com.sydefen.SalaryBill") + " v"  + PackageInfoUtils.getVersionName( this, "com.sydefen.SalaryBill"));
+
+        checkInfoView = (TextView) this.findViewById(R.id.checkinfo);
+        checkInfoView.setText(R.string.soft_update_checking);
+
+        try {
+          // Loading AsyncTask on the main thread first makes its class initialise there.
+          Class.forName("android.os.AsyncTask");
+        } catch (ClassNotFoundException e) {
+          e.printStackTrace();
+        }
+    }
+
+  @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+      switch (event.getKeyCode()) {
+        //调用系统提供的返回按钮
+        case KeyEvent.KEYCODE_BACK:
+        //结束程序
+          System.exit(0);
+        default:break;
+      }
+      return false;
+  }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+
+        if (!this.started) {
+          this.checkUpdate();
+          this.timer.schedule(this.updateCheckTask, 0, 10000);
+        }
+    }
+}
