@@ -3,8 +3,9 @@ package com.sydefen.SalaryBill;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
-public class ChartsPagerAdapter extends android.support.v4.app.s {
+public class ChartsPagerAdapter extends FragmentPagerAdapter {
 
 	private Context context;
 

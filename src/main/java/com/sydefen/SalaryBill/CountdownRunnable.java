@@ -1,6 +1,6 @@
 package com.sydefen.SalaryBill;
 
-import com.sydefen.util.MessageUtils;
+import com.sydefen.util.MessageHelper;
 
 public class CountdownRunnable implements Runnable {
 
@@ -18,8 +18,8 @@ public class CountdownRunnable implements Runnable {
 			try {
 				Thread.sleep(1000);
 				--secondsLeft;
-				MessageUtils.sendMessage(activity.uiHandler,
-						4097, "TIME_LEFT", String.valueOf(secondsLeft));
+				MessageHelper.sendMessage(activity.uiHandler,
+						4097, "00", "TIME_LEFT", String.valueOf(secondsLeft));
 			} catch (Exception e) {
 			}
 		}

@@ -72,7 +72,7 @@ public class IdentifyActivity extends Activity {
       // codes used by setViewEnabled.
       getIdentifyButton.setTag("01");
       nextStepButton.setTag("02");
-      // Next step stays disabled until setViewEnabled receives code 02.
+      // Next step stays disabled until a code is entered (IdentifyTextWatcher).
       nextStepButton.setEnabled(false);
 
     }

@@ -71,10 +71,10 @@ public class LoginActivity extends Activity {
 
       // Saved preferences fill the form first; a MOBILE_NO passed in later overrides the account
       // field.
-      accountField.setText(prefs.get("Account"));
-      passwordField.setText(prefs.get("Password"));
-      autoSaveBox.setChecked(Boolean.valueOf(prefs.get("AutoSave")));
-      autoLoginBox.setChecked(Boolean.valueOf(prefs.get("AutoLogin")));
+      accountField.setText(prefs.getValue("Account"));
+      passwordField.setText(prefs.getValue("Password"));
+      autoSaveBox.setChecked(Boolean.valueOf(prefs.getValue("AutoSave")));
+      autoLoginBox.setChecked(Boolean.valueOf(prefs.getValue("AutoLogin")));
 
       // account and password are captured once, at init, and trimmed; the auto-login check in
       // onCreate relies on them being set here.

@@ -30,8 +30,8 @@ class LoginClickListener implements View.OnClickListener {
 		if(!(activity.account.equals("") || activity.password.equals(""))) {
 			activity.setFieldsEnabled(false);
 			//write to configuration
-			activity.prefs.setValue("AutoSave", activity.autoSave.toString());
-			activity.prefs.setValue("AutoLogin", activity.autoLogin.toString());
+			activity.prefs.putValue("AutoSave", activity.autoSave.toString());
+			activity.prefs.putValue("AutoLogin", activity.autoLogin.toString());
 			SalaryBillData.selectedMonth = activity.account;
 			//request server
 			String[] fields;

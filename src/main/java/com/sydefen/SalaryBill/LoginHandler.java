@@ -54,22 +54,22 @@ class LoginHandler extends Handler {
 					SalaryBillData.billTitle = attrs[0];
 					SalaryBillData.billStatus = FieldParser.parseRole(attrs[1]);
 					SalaryBillData.unitCode = attrs[2];
-					SalaryBillData.unitName = SalaryBillData.billStatus
+					SalaryBillData.deptName = SalaryBillData.billStatus
 							.substring(0, 8);
 					SalaryBillData.subUnitCode = SalaryBillData.billStatus
 							.substring(8, 9);
-					SalaryBillData.subUnitName = SalaryBillData.billStatus
+					SalaryBillData.deptCode = SalaryBillData.billStatus
 							.substring(9);
 					Log.d("DEBUG", String.format(
 							"LoginRole: {%s}", SalaryBillData.billStatus));
 				}
 				// 若变量autoSave为true, 则保存帐号和密码
 				if (activity.autoSave) {
-					activity.prefs.put("Account", activity.account);
-					activity.prefs.put("Password", activity.password);
+					activity.prefs.putValue("Account", activity.account);
+					activity.prefs.putValue("Password", activity.password);
 				}
 				// 验证权限字段与返回的单位代码是否一致
-				if (!SalaryBillData.subUnitName.equals(SalaryBillData.unitCode)) {
+				if (!SalaryBillData.deptCode.equals(SalaryBillData.unitCode)) {
 					DialogUtils.showNotice(
 							activity.context,
 							"权限被非法修改, 请联系信息局.")

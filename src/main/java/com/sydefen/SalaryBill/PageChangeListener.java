@@ -10,13 +10,13 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 		this.owner = owner;
 	}
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 	@Override
 	public void onPageScrolled(int arg0, float arg1, int arg2) {
 	}
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		//Adapt To ViewPager Dragging
 		switch (position) {
 		case 0:

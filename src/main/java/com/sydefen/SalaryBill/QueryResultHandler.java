@@ -54,7 +54,7 @@ class QueryResultHandler extends Handler {
 
           }
 
-          host.salaryList.setAdapter(host.buildResultAdapter(fields));
+          host.salaryList.setAdapter(host.buildAdapter(fields));
 
           host.popupLayout.setVisibility(View.VISIBLE);
 
@@ -67,7 +67,7 @@ class QueryResultHandler extends Handler {
             ProtocolUtil.describeResultCode(this.socketMessage)).show();
         }
         // The query button comes back on after success or failure alike.
-        host.setQueryEnabled(true);
+        host.setButtonsEnabled(true);
         break;
 
       // These codes are all reported as a communication failure with the server.
@@ -78,7 +78,7 @@ class QueryResultHandler extends Handler {
 
         DialogUtils.makeMessage(host.context, "与服务器通信失败").show();
 
-        host.setQueryEnabled(true);
+        host.setButtonsEnabled(true);
         break;
     }
     super.handleMessage(msg);

@@ -61,7 +61,7 @@ public class QueryUserActivity extends Activity {
    * count, then each row takes 3 fields. Every failure case shows one placeholder row and plays
    * the error sound.
    */
-  private SimpleAdapter buildResultAdapter(String[] fields) {
+  SimpleAdapter buildResultAdapter(String[] fields) {
     resultItems = new ArrayList();
     int nFields = fields.length;
 
@@ -116,7 +116,7 @@ public class QueryUserActivity extends Activity {
       Map item = new HashMap();
       item.put("user_name", fields[4 + 3*i]);
       item.put("user_mobile", fields[4 + 3*i + 1]);
-      String role = FieldParser.parse(fields[4 + 3*i+ 2]);
+      String role = FieldParser.parseRole(fields[4 + 3*i+ 2]);
       
       if ( role.length() >= 9 ){
         item.put("user_role", role);
@@ -166,7 +166,7 @@ public class QueryUserActivity extends Activity {
     mobileField = (EditText) this.findViewById(R.id.edt_mobile);
   }
 
-  private void setQueryEnabled(Boolean enabled){
+  void setQueryEnabled(Boolean enabled){
     queryButton.setEnabled(enabled);
   }
 

@@ -59,6 +59,11 @@ public class SalaryBillData {
     public static String unitName = "";
 
     /**
+     * 人员级别
+     */
+    public static String subUnitCode = "";
+
+    /**
      * 员工编码
      */
     public static String employeeCode = "";

@@ -135,7 +135,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 			if (b != null && b.getBoolean("SWITCH")) {// 登录切换
 				// Set Title
 				((VPMainActivity) context).setTitle(String.format("%s {%s}",
-						a(R.string.app_title_text),
+						getText(R.string.app_title_text),
 						SalaryBillData.employeeName));
 				switchUserText.setText(String.format("查询对象: %s",
 						SalaryBillData.employeeName));
@@ -176,21 +176,21 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 			switchUserText.setText("");
 			queryObjectLine.setVisibility(View.INVISIBLE);
 			// Set Title
-			((VPMainActivity) context).setTitle(a(R.string.app_title_text));
+			((VPMainActivity) context).setTitle(getText(R.string.app_title_text));
 			new SoundPlayer(context).play(R.raw.altair);
 			DialogUtils.makeNotice(context, String.format("查询对象已切换至自己")).show();
 			break;
 		case R.id.lineAbout:
 			DialogUtils.makeAlertWithListener(context,
-					b(R.string.about_version)
-							+ b(R.string.about_summary), null).show();
+					getString(R.string.about_version)
+							+ getString(R.string.about_summary), null).show();
 			break;
 		case R.id.lineShare:
 			Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 			sharingIntent.setType("image/*");
 			sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "分享");
 			sharingIntent.putExtra(Intent.EXTRA_TEXT,
-					b(R.string.share_info));
+					getString(R.string.share_info));
 			Log.d("DEBUG",
 					sharingIntent.getStringExtra(Intent.EXTRA_TEXT));
 			sharingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -117,7 +117,7 @@ public class SplashActivity extends Activity {
 
         context = this;
         // This must be set before requestVersion, which reads it.
-        SalaryBillData.selectedYear = DeviceUtils.getIdentifier(this);
+        SalaryBillData.selectedYear = DeviceUtils.getDeviceId(this);
 
         versionView = (TextView) this.findViewById(R.id.version);
         versionView.setText(PackageInfoUtils.getAppName(this, "com.sydefen.SalaryBill") + " v"  + PackageInfoUtils.getVersionName( this, "com.sydefen.SalaryBill"));

@@ -1,0 +1,27 @@
+package com.sydefen.SalaryBill;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+// Enables "get code" while a mobile number is entered
+class MobileTextWatcher implements TextWatcher {
+
+	final IdentifyActivity activity;
+
+	MobileTextWatcher(IdentifyActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		activity.getIdentifyButton.setEnabled(s.length() > 0);
+	}
+}
