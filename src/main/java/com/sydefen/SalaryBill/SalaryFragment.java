@@ -350,26 +350,8 @@ public class SalaryFragment extends Fragment  {
 	 * 初始化按钮的监听事件
 	 */
 	private void bindListeners() {
-		lastMonthButton.setOnClickListener(new View.OnClickListener() {
-		
-			@Override
-			public void onClick(View view) {
-				queryLastMonth();		
-			}
-		});
-		currMonthButton.setOnClickListener(new View.OnClickListener() {
-		
-			@Override
-			public void onClick(View view) {
-				queryCurrentMonth();		
-			}
-		});
-		chooseMonthButton.setOnClickListener(new View.OnClickListener() {
-			
-			@Override
-			public void onClick(View view) {
-				monthPicker.show();
-			}
-		});
+		lastMonthButton.setOnClickListener(new PanelHideClickListener(this));
+		currMonthButton.setOnClickListener(new PanelHideRetryClickListener(this));
+		chooseMonthButton.setOnClickListener(new PanelHideDialogClickListener(this));
 	}
 }
