@@ -1,27 +1,16 @@
 package com.sydefen.SalaryBill;
 
-import android.text.Editable;
-import android.text.TextWatcher;
+import android.widget.Button;
 
 // Enables "next step" while a verification code is entered
-class IdentifyTextWatcher implements TextWatcher {
-
-	final IdentifyActivity activity;
+class IdentifyTextWatcher extends MobileTextWatcher {
 
 	IdentifyTextWatcher(IdentifyActivity activity) {
-		this.activity = activity;
+		super(activity);
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
-	}
-
-	@Override
-	public void afterTextChanged(Editable s) {
-		activity.nextStepButton.setEnabled(s.length() > 0);
+	Button button() {
+		return activity.nextStepButton;
 	}
 }

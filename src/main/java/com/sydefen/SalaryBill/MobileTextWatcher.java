@@ -2,6 +2,7 @@ package com.sydefen.SalaryBill;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.widget.Button;
 
 // Enables "get code" while a mobile number is entered
 class MobileTextWatcher implements TextWatcher {
@@ -10,6 +11,11 @@ class MobileTextWatcher implements TextWatcher {
 
 	MobileTextWatcher(IdentifyActivity activity) {
 		this.activity = activity;
+	}
+
+	/** The button that the field's text enables */
+	Button button() {
+		return activity.getIdentifyButton;
 	}
 
 	@Override
@@ -22,6 +28,6 @@ class MobileTextWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		activity.getIdentifyButton.setEnabled(s.length() > 0);
+		button().setEnabled(s.length() > 0);
 	}
 }
