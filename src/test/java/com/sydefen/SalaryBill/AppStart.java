@@ -5,19 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.nio.file.Paths;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import salaryserver.SalaryServer;
 
@@ -35,29 +32,14 @@ public class AppStart {
 		SalaryServer server = new SalaryServer(Paths.get(System.getProperty("start.data",
 				"stubs/server/salary-data.txt")), System.getProperty("start.option", "unbound"));
 		server.start();
-		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-				Settings.Secure.ANDROID_ID, System.getProperty("start.device", "new-device-0001"));
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup()
-				.windowFocusChanged(true).get();
-		Intent next = null;
-		for (int i = 0; i < 300 && next == null; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			next = shadowOf(splash).getNextStartedActivity();
-			Thread.sleep(20);
-		}
+		SplashActivity splash = AppTest.splash(System.getProperty("start.device", "new-device-0001"));
+		Intent next = AppTest.started(splash);
 		splash.timer.cancel();
-		if (next == null) {
-			print(splash);
-		} else {
-			Activity screen = Robolectric.buildActivity(
-					Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-					.setup().get();
-			for (int i = 0; i < 50; i++) {
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-				Thread.sleep(20);
-			}
-			print(screen);
-		}
+		Activity screen = Robolectric.buildActivity(
+				Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+				.setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		print(screen);
 		server.stop();
 	}
 

@@ -133,11 +133,15 @@ public abstract class AppTest {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
+	/** Starts the app, as its window gets focus, on the device. */
+	static SplashActivity splash(String deviceId) {
+		useDevice(deviceId);
+		return Robolectric.buildActivity(SplashActivity.class).setup().windowFocusChanged(true).get();
+	}
+
 	/** Starts the app on a bound device and logs in with the password. */
 	static VPMainActivity login(String deviceId, String password) throws InterruptedException {
-		useDevice(deviceId);
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup()
-				.windowFocusChanged(true).get();
+		SplashActivity splash = splash(deviceId);
 		LoginActivity login = next(splash, LoginActivity.class);
 		splash.timer.cancel();
 		login.passwordField.setText(password);

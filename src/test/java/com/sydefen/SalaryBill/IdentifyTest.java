@@ -50,8 +50,7 @@ public class IdentifyTest extends AppTest {
 		assertEquals("13900000003", login.accountField.getText().toString());
 		assertFalse(login.accountField.isEnabled());
 
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup()
-				.windowFocusChanged(true).get();
+		SplashActivity splash = splash("dev-new");
 		login = next(splash, LoginActivity.class);
 		splash.timer.cancel();
 		assertEquals("13900000003", login.accountField.getText().toString());

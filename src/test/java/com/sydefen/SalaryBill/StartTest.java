@@ -8,15 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class StartTest extends AppTest {
-
-	private SplashActivity splash(String deviceId) {
-		useDevice(deviceId);
-		return Robolectric.buildActivity(SplashActivity.class).setup().windowFocusChanged(true).get();
-	}
 
 	@Test
 	public void boundDeviceOpensLoginWithItsAccountLocked() throws Exception {
