@@ -1,5 +1,6 @@
 package com.sydefen.SalaryBill;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -46,6 +47,16 @@ public class ChartsFragment extends Fragment {
         super();
         this.context = context;
         viewPager = (ViewPager)((VPMainActivity)context).findViewById(R.id.viewpager);
+    }
+
+    /** Used when the system recreates the page. */
+    public ChartsFragment() {
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        context = activity;
     }
 
     void setButtonsEnabled(Boolean enabled) {

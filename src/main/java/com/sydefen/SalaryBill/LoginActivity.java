@@ -87,8 +87,7 @@ public class LoginActivity extends Activity {
       this.autoSave = autoSaveBox.isChecked();
       this.autoLogin = autoLoginBox.isChecked();
 
-      // mobileNo is "" by default, but it becomes null when the extras lack MOBILE_NO, and
-      // length() would then throw.
+      // mobileNo stays "" when the extras lack MOBILE_NO.
       if ( mobileNo.length() >0 ){
         accountField.setText(mobileNo);
         accountField.setEnabled(false);
@@ -128,7 +127,7 @@ public class LoginActivity extends Activity {
         // Without extras this is false instead of a null Boolean, so the toString in the log below
         // stays safe.
         needLoginBind = (extra!=null && extra.getBoolean("NEED_LOGIN_BIND"));
-        if ( extra != null ){
+        if ( extra != null && extra.getString("MOBILE_NO") != null ){
           mobileNo = extra.getString("MOBILE_NO");
         }
 

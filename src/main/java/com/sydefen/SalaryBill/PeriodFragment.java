@@ -15,6 +15,9 @@ public class PeriodFragment extends Fragment {
         this.context = context;
     }
 
+	public PeriodFragment() {
+	}
+
     @Override
 	public View onCreateView(LayoutInflater inflater,
 	ViewGroup container, Bundle savedInstanceState) {

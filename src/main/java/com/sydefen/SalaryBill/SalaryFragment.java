@@ -1,5 +1,6 @@
 package com.sydefen.SalaryBill;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.os.Build;
@@ -67,6 +68,16 @@ public class SalaryFragment extends Fragment  {
 	public SalaryFragment(Context context) {
         this.context = context;
     }
+
+	/** 系统重建界面时使用的构造函数 */
+	public SalaryFragment() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		context = activity;
+	}
 
     @Override
 	public View onCreateView(LayoutInflater inflater,
@@ -189,7 +200,8 @@ public class SalaryFragment extends Fragment  {
 			else {
 				int expectedLength = 2;
 				for (int i = 0; i < loopCnt; i++) {
-					int keyCnt = Integer.valueOf(fields[expectedLength + 5]);
+					// A posting missing from the reply counts no keys, so the lengths differ.
+					int keyCnt = expectedLength + 5 < nFields ? Integer.valueOf(fields[expectedLength + 5]) : 0;
 					// 5为上账字段的个数
 					expectedLength += 5 + 1 + keyCnt * 2;
 				}

@@ -52,6 +52,16 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 		this.context = ctx;
 	}
 
+	// Constructor used when the system recreates the page
+	public SettingsFragment() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		context = activity;
+	}
+
 	// Attach Listeners
 	private void bindClickListeners() {
 		aboutLine.setOnClickListener(this);
@@ -187,7 +197,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 			break;
 		case R.id.lineShare:
 			Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-			sharingIntent.setType("image/*");
+			sharingIntent.setType("text/plain");
 			sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "分享");
 			sharingIntent.putExtra(Intent.EXTRA_TEXT,
 					getString(R.string.share_info));

@@ -50,8 +50,7 @@ public class SplashActivity extends Activity {
   String mobileNo = "";
 
   /**
-   * The timer is never cancelled here, so the task keeps firing every 10 seconds until the process
-   * ends.
+   * The task fires every 10 seconds until the activity is destroyed.
    */
   final Timer timer = new Timer();
   
@@ -144,6 +143,12 @@ public class SplashActivity extends Activity {
       }
       return false;
   }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {

@@ -179,4 +179,12 @@ public class VPMainActivity extends FragmentActivity implements View.OnClickList
     protected void onPause() {
         super.onPause();
     }
+
+    @Override
+    protected void onDestroy() {
+        // The cancelled ClearFlagTask can no longer reset the flag.
+        exitTimer.cancel();
+        exitPending = false;
+        super.onDestroy();
+    }
 }

@@ -21,7 +21,7 @@ public class LoginTest extends AppTest {
 		useDevice(deviceId);
 		SalaryBillData.selectedYear = deviceId;
 		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class,
-				new Intent().putExtra("NEED_LOGIN_BIND", bind).putExtra("MOBILE_NO", "")).setup().get();
+				new Intent().putExtra("NEED_LOGIN_BIND", bind)).setup().get();
 		activity.accountField.setText(account);
 		activity.passwordField.setText(password);
 		return activity;

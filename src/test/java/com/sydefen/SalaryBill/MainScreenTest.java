@@ -11,6 +11,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.sydefen.Charts.ChartDemo;
+import com.sydefen.util.PreferenceStore;
 
 import org.achartengine.GraphicalActivity;
 import org.junit.Test;
@@ -36,6 +37,24 @@ public class MainScreenTest extends AppTest {
 		assertTrue(VPMainActivity.exitPending);
 		until(() -> !VPMainActivity.exitPending);
 		assertFalse(VPMainActivity.exitPending);
+	}
+
+	@Test
+	public void pagesWorkAgainWhenTheScreenIsRecreated() throws Exception {
+		VPMainActivity main = Robolectric.buildActivity(VPMainActivity.class, login("dev-4", "123456").getIntent())
+				.setup().recreate().get();
+		SalaryFragment salary = page(main, 0);
+		salary.getView().findViewById(R.id.btn_curr_month).performClick();
+		String title = THIS + " (上账1次)";
+		until(() -> salary.salaryTitle.getText().toString().equals(title));
+		assertEquals(title, salary.salaryTitle.getText().toString());
+		ChartsFragment charts = page(main, 1);
+		charts.getView().findViewById(R.id.btn_last_incoming).performClick();
+		until(() -> charts.chartDataset.series.size() == 1);
+		assertEquals(1, charts.chartDataset.series.size());
+		SettingsFragment settings = page(main, 2);
+		settings.getView().findViewById(R.id.lineSoundEffect).performClick();
+		assertEquals("false", new PreferenceStore(main, "POST_SALARY_PREF").getValue("soundEffect"));
 	}
 
 	@Test

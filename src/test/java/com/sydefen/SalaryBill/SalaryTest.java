@@ -52,6 +52,9 @@ public class SalaryTest extends AppTest {
 				"d2", "2", "2", "0", "0", "0" };
 		assertEquals(Arrays.asList("[查询失败]=返回报文循环数不符"),
 				rows(page.buildAdapter(twoPostingsCountedAsOne), "salary_name", "salary_value"));
+		String[] onePostingCountedAsTwo = { THIS, "2", "d1", "1", "1", "0", "0", "1", "岗位工资", "1" };
+		assertEquals(Arrays.asList("[查询失败]=返回报文循环数不符"),
+				rows(page.buildAdapter(onePostingCountedAsTwo), "salary_name", "salary_value"));
 		assertTrue(LoadedSounds.loaded.contains(R.raw.error));
 	}
 }

@@ -3,11 +3,14 @@ package com.sydefen.SalaryBill;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class StartTest extends AppTest {
@@ -40,7 +43,10 @@ public class StartTest extends AppTest {
 	@Test
 	public void noServerAlertsOnceAndSaysSoOnTheStatusLine() throws Exception {
 		server.stop();
-		SplashActivity splash = splash("dev-1");
+		useDevice("dev-1");
+		ActivityController<SplashActivity> started =
+				Robolectric.buildActivity(SplashActivity.class).setup().windowFocusChanged(true);
+		SplashActivity splash = started.get();
 		assertDialog("与服务器通信失败");
 		until(() -> splash.checkInfoView.getText().toString().equals("与服务器通信失败"));
 		assertEquals("与服务器通信失败", splash.checkInfoView.getText().toString());
@@ -49,8 +55,9 @@ public class StartTest extends AppTest {
 		splash.checkInfoView.setText("");
 		splash.requestVersion();
 		until(() -> splash.checkInfoView.getText().length() > 0);
-		splash.timer.cancel();
+		started.destroy();
 		assertEquals("与服务器通信失败", splash.checkInfoView.getText().toString());
 		assertNull(dialogText());
+		assertThrows(IllegalStateException.class, () -> splash.timer.schedule(new SplashTimerTask(splash), 0));
 	}
 }
