@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -134,9 +135,13 @@ public abstract class AppTest {
 	}
 
 	/** Starts the app, as its window gets focus, on the device. */
-	static SplashActivity splash(String deviceId) {
+	static ActivityController<SplashActivity> startApp(String deviceId) {
 		useDevice(deviceId);
-		return Robolectric.buildActivity(SplashActivity.class).setup().windowFocusChanged(true).get();
+		return Robolectric.buildActivity(SplashActivity.class).setup().windowFocusChanged(true);
+	}
+
+	static SplashActivity splash(String deviceId) {
+		return startApp(deviceId).get();
 	}
 
 	/** Starts the app on a bound device and logs in with the password. */

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -43,9 +42,7 @@ public class StartTest extends AppTest {
 	@Test
 	public void noServerAlertsOnceAndSaysSoOnTheStatusLine() throws Exception {
 		server.stop();
-		useDevice("dev-1");
-		ActivityController<SplashActivity> started =
-				Robolectric.buildActivity(SplashActivity.class).setup().windowFocusChanged(true);
+		ActivityController<SplashActivity> started = startApp("dev-1");
 		SplashActivity splash = started.get();
 		assertDialog("与服务器通信失败");
 		until(() -> splash.checkInfoView.getText().toString().equals("与服务器通信失败"));
