@@ -67,12 +67,12 @@ public class ChartsFragment extends Fragment {
 
     void requestYearData(String year) {
         setButtonsEnabled(false);
-        String[] fields = new String[] {SalaryBillData.selectedMonth, 
-                SalaryBillData.selectedYear, year};
-        if (!SalaryBillData.employeeCode.equals("")) {
+        String[] fields = new String[] {SalaryBillData.account, 
+                SalaryBillData.deviceId, year};
+        if (!SalaryBillData.employeeMobile.equals("")) {
             //加工号
             String[] employeeFields = new String[] {ProtocolUtil.joinArray(fields), 
-                    SalaryBillData.employeeCode};
+                    SalaryBillData.employeeMobile};
             fields = employeeFields;
         }
         //request

@@ -32,14 +32,14 @@ class LoginClickListener implements View.OnClickListener {
 			//write to configuration
 			activity.prefs.putValue("AutoSave", activity.autoSave.toString());
 			activity.prefs.putValue("AutoLogin", activity.autoLogin.toString());
-			SalaryBillData.selectedMonth = activity.account;
+			SalaryBillData.account = activity.account;
 			//request server
 			String[] fields;
 			if(activity.needLoginBind.booleanValue()) {
 				fields = new String[] {
 						activity.account,
 						ProtocolUtil.md5Hex(activity.password),
-						SalaryBillData.selectedYear,
+						SalaryBillData.deviceId,
 						DeviceUtils.getDeviceId(activity.context),
 						DeviceUtils.getPhoneNumber(activity.context),
 						DeviceUtils.getManufacturer(activity.context),
@@ -57,7 +57,7 @@ class LoginClickListener implements View.OnClickListener {
 				fields = new String[] {
 						activity.account,
 						ProtocolUtil.md5Hex(activity.password),
-						SalaryBillData.selectedYear};
+						SalaryBillData.deviceId};
 			}
 			SocketClient client = new SocketClient(activity.context,
 					activity.handler);

@@ -51,17 +51,17 @@ class LoginHandler extends Handler {
 				// 分解返回的字段
 				String[] attrs = ProtocolUtil.parseFields(socketReply);
 				if (attrs.length == 3) {
-					SalaryBillData.billTitle = attrs[0];
-					SalaryBillData.billStatus = FieldParser.parseRole(attrs[1]);
+					SalaryBillData.loginName = attrs[0];
+					SalaryBillData.loginRole = FieldParser.parseRole(attrs[1]);
 					SalaryBillData.unitCode = attrs[2];
-					SalaryBillData.deptName = SalaryBillData.billStatus
+					SalaryBillData.roleUnit = SalaryBillData.loginRole
 							.substring(0, 8);
-					SalaryBillData.subUnitCode = SalaryBillData.billStatus
+					SalaryBillData.roleLevel = SalaryBillData.loginRole
 							.substring(8, 9);
-					SalaryBillData.deptCode = SalaryBillData.billStatus
+					SalaryBillData.roleCode = SalaryBillData.loginRole
 							.substring(9);
 					Log.d("DEBUG", String.format(
-							"LoginRole: {%s}", SalaryBillData.billStatus));
+							"LoginRole: {%s}", SalaryBillData.loginRole));
 				}
 				// 若变量autoSave为true, 则保存帐号和密码
 				if (activity.autoSave) {
@@ -69,7 +69,7 @@ class LoginHandler extends Handler {
 					activity.prefs.putValue("Password", activity.password);
 				}
 				// 验证权限字段与返回的单位代码是否一致
-				if (!SalaryBillData.deptCode.equals(SalaryBillData.unitCode)) {
+				if (!SalaryBillData.roleCode.equals(SalaryBillData.unitCode)) {
 					DialogUtils.showNotice(
 							activity.context,
 							"权限被非法修改, 请联系信息局.")

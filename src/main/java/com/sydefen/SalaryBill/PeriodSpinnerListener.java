@@ -23,7 +23,7 @@ class PeriodSpinnerListener implements AdapterView.OnItemSelectedListener {
 	public void onItemSelected(AdapterView<?> parent, View view,
 			int position, long id) {
 		// 单位代码为"52000000"时
-		if (SalaryBillData.deptName.equals("52000000")) {
+		if (SalaryBillData.roleUnit.equals("52000000")) {
 			// 根据选择的位置刷新第二个单位下拉框的内容
 			activity.cityAdapter = new ArrayAdapter<>(
 						activity.context,

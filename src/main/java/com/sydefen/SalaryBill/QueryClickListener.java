@@ -43,12 +43,12 @@ class QueryClickListener implements View.OnClickListener {
 		// 检索条件不为空
 		else {
 			activity.queryTips.setVisibility(View.GONE);
-			SalaryBillData.currentPage = activity.unitSpinner1
+			SalaryBillData.lastUnitPosition = activity.unitSpinner1
 					.getSelectedItemPosition();
-			SalaryBillData.totalPages = activity.unitSpinner2
+			SalaryBillData.lastDeptPosition = activity.unitSpinner2
 					.getSelectedItemPosition();
-			SalaryBillData.billPeriod = activity.unitCode1;
-			SalaryBillData.exportPath = activity.unitCode2;
+			SalaryBillData.lastQueryName = activity.unitCode1;
+			SalaryBillData.lastQueryMobile = activity.unitCode2;
 			activity.startQuery();
 		}
 	}

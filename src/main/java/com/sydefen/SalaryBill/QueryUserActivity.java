@@ -128,14 +128,14 @@ public class QueryUserActivity extends Activity {
 
         // Users in the same dept whose level character sorts below the first character of the
         // current unit code are hidden.
-        if ( SalaryBillData.deptName.equals(curDept) && SalaryBillData.unitCode.charAt(0) > curLevel.charAt(0) ) {
+        if ( SalaryBillData.roleUnit.equals(curDept) && SalaryBillData.unitCode.charAt(0) > curLevel.charAt(0) ) {
           Log.d("DEBUG",
               String.format("skip: {%s - %s - %s}", item.get("user_name"), item.get("user_mobile"), item.get("user_role")));
           continue;
         }
 
-        // A user whose code equals the current deptCode is not listed either.
-        if ( curCode.equals(SalaryBillData.deptCode) )
+        // A user whose code equals the current roleCode is not listed either.
+        if ( curCode.equals(SalaryBillData.roleCode) )
           continue;
 
        result.add(item);
@@ -178,18 +178,18 @@ public class QueryUserActivity extends Activity {
    */
   private void loadDefaultUnits(){
 
-    if ( !SalaryBillData.deptName.equals("52000000") ){
-      if ( SalaryBillData.deptName.substring(4).equals("0000") ) {
+    if ( !SalaryBillData.roleUnit.equals("52000000") ){
+      if ( SalaryBillData.roleUnit.substring(4).equals("0000") ) {
 
         for (int i = 0; i < SalaryBillData.cityPostOffices.length; i++)
-          if ( SalaryBillData.cityPostOffices[i][0].equals(SalaryBillData.deptName)){
+          if ( SalaryBillData.cityPostOffices[i][0].equals(SalaryBillData.roleUnit)){
             SalaryBillData.selectedUnits = new String[]{String.format("%s %s", SalaryBillData.cityPostOffices[i][0], SalaryBillData.cityPostOffices[i][1])};
             SalaryBillData.selectedDepts = SalaryBillData.postOfficeBranches[i];
             return;
           }
       } else {
         for (int i = 0; i < SalaryBillData.countyPostOffices.length; i++)
-          if ( SalaryBillData.countyPostOffices[i][0].equals(SalaryBillData.deptName))
+          if ( SalaryBillData.countyPostOffices[i][0].equals(SalaryBillData.roleUnit))
           {
             SalaryBillData.selectedUnits = new String[]{String.format("%s %s", SalaryBillData.countyPostOffices[i][0], SalaryBillData.countyPostOffices[i][1])};
             SalaryBillData.selectedDepts = SalaryBillData.selectedUnits;
@@ -218,28 +218,28 @@ public class QueryUserActivity extends Activity {
 
     unitSpinner2.setAdapter(cityAdapter);
 
-    // currentPage is reused as the saved unit index. When it is non-zero the second spinner is
-    // rebuilt from that unit's branch list, and totalPages restores the branch position.
-    if ( SalaryBillData.currentPage >0 )
-      unitSpinner1.setSelection(SalaryBillData.currentPage, true);
+    // When the saved unit position is non-zero the second spinner is rebuilt from that unit's
+    // branch list, and lastDeptPosition restores the branch position.
+    if ( SalaryBillData.lastUnitPosition >0 )
+      unitSpinner1.setSelection(SalaryBillData.lastUnitPosition, true);
 
-    if ( SalaryBillData.currentPage >0 ){
+    if ( SalaryBillData.lastUnitPosition >0 ){
       
       cityAdapter  = new ArrayAdapter(context,
-        android.R.layout.simple_spinner_item, SalaryBillData.postOfficeBranches[SalaryBillData.currentPage]);
+        android.R.layout.simple_spinner_item, SalaryBillData.postOfficeBranches[SalaryBillData.lastUnitPosition]);
 
       unitSpinner2.setAdapter(cityAdapter);
     }
 
-    if ( SalaryBillData.totalPages > 0 )
-     unitSpinner2.setSelection(SalaryBillData.totalPages, true);
+    if ( SalaryBillData.lastDeptPosition > 0 )
+     unitSpinner2.setSelection(SalaryBillData.lastDeptPosition, true);
 
-    // billPeriod and exportPath are reused here to restore the last name and mobile entered.
-    if ( !SalaryBillData.billPeriod.equals(""))
-     usernameField.setText(SalaryBillData.billPeriod);
+    // Restore the last name and mobile entered.
+    if ( !SalaryBillData.lastQueryName.equals(""))
+     usernameField.setText(SalaryBillData.lastQueryName);
 
-    if ( !SalaryBillData.exportPath.equals(""))
-     mobileField.setText(SalaryBillData.exportPath);
+    if ( !SalaryBillData.lastQueryMobile.equals(""))
+     mobileField.setText(SalaryBillData.lastQueryMobile);
 
     unitSpinner1.setOnItemSelectedListener(new PeriodSpinnerListener(this));
   }
@@ -257,8 +257,8 @@ public class QueryUserActivity extends Activity {
     setQueryEnabled(false);
 
     String payload[] = new String[]{ 
-      SalaryBillData.selectedMonth, 
-      SalaryBillData.selectedYear, 
+      SalaryBillData.account, 
+      SalaryBillData.deviceId, 
       unitCode3, 
       unitCode1, 
       unitCode2};

@@ -11,42 +11,38 @@ public class SalaryBillData {
      */
     public static final Boolean isTestMode = false;
 
-    // ==================== 期间选择数据 ====================
+    // ==================== 登录数据 ====================
 
     /**
-     * 选择的工资年月
+     * 设备标识
      */
-    public static String selectedYear = "";
+    public static String deviceId = "";
     /**
-     * The month is held apart from the year as a plain string, with no range or format check, so a
-     * value such as "3" or "03" is kept as given. Like every field here, it is a static field
-     * shared by the whole program and holds the last value written until something overwrites it.
-     * It starts as an empty string rather than null, so string methods can be called on it before
-     * any period is chosen.
+     * 登录帐号(手机号码)
      */
-    public static String selectedMonth = "";
+    public static String account = "";
 
     /**
-     * 清单名称
+     * 登录用户姓名
      */
-    public static String billTitle = "";
+    public static String loginName = "";
 
     /**
-     * 单据状态
+     * 登录用户的权限字段
      */
-    public static String billStatus = "";
+    public static String loginRole = "";
 
     // ==================== 人员信息 ====================
 
     /**
-     * 部门编码
+     * 权限字段中的代码
      */
-    public static String deptCode = "";
+    public static String roleCode = "";
 
     /**
-     * 部门名称
+     * 权限字段中的单位编码
      */
-    public static String deptName = "";
+    public static String roleUnit = "";
 
     /**
      * 单位编码
@@ -59,14 +55,14 @@ public class SalaryBillData {
     public static String unitName = "";
 
     /**
-     * 人员级别
+     * 权限字段中的人员级别
      */
-    public static String subUnitCode = "";
+    public static String roleLevel = "";
 
     /**
-     * 员工编码
+     * 查询对象的手机号码
      */
-    public static String employeeCode = "";
+    public static String employeeMobile = "";
 
     /**
      * 员工姓名
@@ -74,33 +70,33 @@ public class SalaryBillData {
     public static String employeeName = "";
 
     /**
-     * 员工类别
+     * 查询对象的权限字段
      */
-    public static String employeeCategory = "";
+    public static String employeeRole = "";
 
-    // ==================== 分页数据 ====================
-
-    /**
-     * 当前页码
-     */
-    public static int currentPage = 0;
+    // ==================== 上次查询的条件 ====================
 
     /**
-     * 总页数
+     * 所选单位的位置
      */
-    public static int totalPages = 0;
+    public static int lastUnitPosition = 0;
+
+    /**
+     * 所选部门的位置
+     */
+    public static int lastDeptPosition = 0;
 
     // ==================== 其他数据 ====================
 
     /**
-     * 账期
+     * 上次查询的姓名
      */
-    public static String billPeriod = "";
+    public static String lastQueryName = "";
 
     /**
-     * 导出路径
+     * 上次查询的手机号码
      */
-    public static String exportPath = "";
+    public static String lastQueryMobile = "";
 
     /**
      * 加载状态标志
@@ -108,9 +104,9 @@ public class SalaryBillData {
     public static Boolean isLoading = false;
 
     /**
-     * 可编辑标志
+     * 音效开关
      */
-    public static Boolean isEditable = true;
+    public static Boolean soundEnabled = true;
 
     // ==================== 人员信息列配置 ====================
 

@@ -97,13 +97,13 @@ public class SalaryFragment extends Fragment  {
 		// 禁用相关按钮（防止多次提交）
 		setButtonsEnabled(false);
 		String[] fields = new String[3];
-		fields[0] = SalaryBillData.selectedMonth;
-		fields[1] = SalaryBillData.selectedYear;
+		fields[0] = SalaryBillData.account;
+		fields[1] = SalaryBillData.deviceId;
 		fields[2] = ProtocolUtil.getLastMonth();
 		// 转换查询字段的格式
-		if (!SalaryBillData.employeeCode.equals(""))
+		if (!SalaryBillData.employeeMobile.equals(""))
 			fields = new String[] {
-					ProtocolUtil.joinArray(fields), SalaryBillData.employeeCode };
+					ProtocolUtil.joinArray(fields), SalaryBillData.employeeMobile };
 		// 创建Socket客户端
 		SocketClient client = new SocketClient(context, handler);
 		// 打包字段
@@ -121,13 +121,13 @@ public class SalaryFragment extends Fragment  {
 		// 禁用相关按钮（防止多次提交）
 		setButtonsEnabled(false);
 		String[] fields = new String[3];
-		fields[0] = SalaryBillData.selectedMonth;
-		fields[1] = SalaryBillData.selectedYear;
+		fields[0] = SalaryBillData.account;
+		fields[1] = SalaryBillData.deviceId;
 		fields[2] = ProtocolUtil.getCurrentMonth();
 		// 转换查询字段的格式
-		if (!SalaryBillData.employeeCode.equals(""))
+		if (!SalaryBillData.employeeMobile.equals(""))
 			fields = new String[] {
-					ProtocolUtil.joinArray(fields), SalaryBillData.employeeCode };
+					ProtocolUtil.joinArray(fields), SalaryBillData.employeeMobile };
 		// 创建Socket客户端
 		SocketClient client = new SocketClient(context, handler);
 		// 打包字段
@@ -145,13 +145,13 @@ public class SalaryFragment extends Fragment  {
 		// 禁用相关按钮（防止多次提交）
 		setButtonsEnabled(false);
 		String[] fields = new String[3];
-		fields[0] = SalaryBillData.selectedMonth;
-		fields[1] = SalaryBillData.selectedYear;
+		fields[0] = SalaryBillData.account;
+		fields[1] = SalaryBillData.deviceId;
 		fields[2] = selectedMonth;
 		// 转换查询字段的格式
-		if (!SalaryBillData.employeeCode.equals(""))
+		if (!SalaryBillData.employeeMobile.equals(""))
 			fields = new String[] {
-					ProtocolUtil.joinArray(fields), SalaryBillData.employeeCode };
+					ProtocolUtil.joinArray(fields), SalaryBillData.employeeMobile };
 		// 创建Socket客户端
 		SocketClient client = new SocketClient(context, handler);
 		// 打包字段

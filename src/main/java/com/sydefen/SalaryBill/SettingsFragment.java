@@ -76,8 +76,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 	}
 
 	final void submitPasswordChange() {
-		String[] fields = { SalaryBillData.selectedMonth, ProtocolUtil
-				.md5Hex(originalPassword), SalaryBillData.selectedYear,
+		String[] fields = { SalaryBillData.account, ProtocolUtil
+				.md5Hex(originalPassword), SalaryBillData.deviceId,
 				ProtocolUtil.md5Hex(newPassword) };
 
 		SocketClient client = new SocketClient(context, handler);
@@ -102,7 +102,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 		}
 		loginUserText = (TextView) v.findViewById(R.id.txtLoginUser);
 		loginUserText.setText(String.format("当前登录: %s",
-				SalaryBillData.billTitle));
+				SalaryBillData.loginName));
 		queryObjectLine = (LinearLayout) v.findViewById(R.id.lineQueryObject);
 		closeSwitchButton = (Button) v.findViewById(R.id.btn_close_switch);
 		switchUserText = (TextView) v.findViewById(R.id.txtSwitchUser);
@@ -120,9 +120,9 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 			soundEffectBox.setChecked(Boolean.valueOf(isEdit));
 		}
 
-		SalaryBillData.isEditable = soundEffectBox.isChecked();
-		if (SalaryBillData.selectedMonth.equals("10000000001")
-				|| SalaryBillData.selectedMonth.equals("10000000002")) {
+		SalaryBillData.soundEnabled = soundEffectBox.isChecked();
+		if (SalaryBillData.account.equals("10000000001")
+				|| SalaryBillData.account.equals("10000000002")) {
 			testLine.setVisibility(View.VISIBLE);
 		}
 	}
@@ -163,12 +163,12 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.lineSoundEffect:
 			soundEffectBox.setChecked(!soundEffectBox.isChecked());
-			SalaryBillData.isEditable = soundEffectBox.isChecked();
-			pref.putValue("soundEffect", SalaryBillData.isEditable.toString());
+			SalaryBillData.soundEnabled = soundEffectBox.isChecked();
+			pref.putValue("soundEffect", SalaryBillData.soundEnabled.toString());
 			break;
 		case R.id.ckb_sound_effect:
-			SalaryBillData.isEditable = soundEffectBox.isChecked();
-			pref.putValue("soundEffect", SalaryBillData.isEditable.toString());
+			SalaryBillData.soundEnabled = soundEffectBox.isChecked();
+			pref.putValue("soundEffect", SalaryBillData.soundEnabled.toString());
 			break;
 		case R.id.lineCheckUpdate:
 			DialogUtils.makeNotice(context, "正在检查新版本...").show();
@@ -180,9 +180,9 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 			this.startActivityForResult(i, 0);
 			break;
 		case R.id.btn_close_switch:// 关闭查询对象窗口
-			SalaryBillData.employeeCode = "";
+			SalaryBillData.employeeMobile = "";
 			SalaryBillData.employeeName = "";
-			SalaryBillData.employeeCategory = "";
+			SalaryBillData.employeeRole = "";
 			switchUserText.setText("");
 			queryObjectLine.setVisibility(View.INVISIBLE);
 			// Set Title

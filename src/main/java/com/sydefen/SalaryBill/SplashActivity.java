@@ -70,9 +70,8 @@ public class SplashActivity extends Activity {
 
   public void requestVersion() {
 
-        // selectedYear holds the device identifier, set in onCreate; it is sent as the only
-        // payload of request 04.
-        String payload[] = new String[]{ SalaryBillData.selectedYear };
+        // deviceId is set in onCreate; it is sent as the only payload of request 04.
+        String payload[] = new String[]{ SalaryBillData.deviceId };
 
         SocketClient socket = new SocketClient(this, this.handler);
         String msg = ProtocolUtil.buildRequest("04", payload);
@@ -116,7 +115,7 @@ public class SplashActivity extends Activity {
 
         context = this;
         // This must be set before requestVersion, which reads it.
-        SalaryBillData.selectedYear = DeviceUtils.getDeviceId(this);
+        SalaryBillData.deviceId = DeviceUtils.getDeviceId(this);
 
         versionView = (TextView) this.findViewById(R.id.version);
         versionView.setText(PackageInfoUtils.getAppName(this, "com.sydefen.SalaryBill") + " v"  + PackageInfoUtils.getVersionName( this, "com.sydefen.SalaryBill"));

@@ -24,8 +24,8 @@ class SwitchUserConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		SalaryBillData.employeeName = (String) userInfo.get("user_name");
-		SalaryBillData.employeeCode = (String) userInfo.get("user_mobile");
-		SalaryBillData.employeeCategory = (String) userInfo.get("user_role");
+		SalaryBillData.employeeMobile = (String) userInfo.get("user_mobile");
+		SalaryBillData.employeeRole = (String) userInfo.get("user_role");
 		DialogUtils.showNotice(parent.activity.context,
 				String.format("查询对象已切换至{%s}",
 						SalaryBillData.employeeName)).show();

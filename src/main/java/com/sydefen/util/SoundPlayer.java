@@ -7,7 +7,7 @@ import android.media.SoundPool;
 import com.sydefen.SalaryBill.SalaryBillData;
 
 /**
- * 音效播放: 仅在音效设置开启时(SalaryBillData.isEditable)播放
+ * 音效播放: 仅在音效设置开启时(SalaryBillData.soundEnabled)播放
  */
 public class SoundPlayer {
 
@@ -19,7 +19,7 @@ public class SoundPlayer {
 
 	/** 装入raw资源, 装入完成后播放一次 */
 	public void play(int rawId) {
-		if (!SalaryBillData.isEditable) {
+		if (!SalaryBillData.soundEnabled) {
 			return;
 		}
 		SoundPool pool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);

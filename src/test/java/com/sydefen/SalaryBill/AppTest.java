@@ -64,10 +64,10 @@ public abstract class AppTest {
 
 	@Before
 	public void setUp() throws Exception {
-		SalaryBillData.employeeCode = SalaryBillData.employeeName = "";
-		SalaryBillData.billPeriod = SalaryBillData.exportPath = "";
-		SalaryBillData.currentPage = SalaryBillData.totalPages = 0;
-		SalaryBillData.isEditable = true;
+		SalaryBillData.employeeMobile = SalaryBillData.employeeName = "";
+		SalaryBillData.lastQueryName = SalaryBillData.lastQueryMobile = "";
+		SalaryBillData.lastUnitPosition = SalaryBillData.lastDeptPosition = 0;
+		SalaryBillData.soundEnabled = true;
 		SplashActivity.ready = false;
 		VPMainActivity.exitPending = false;
 		LoadedSounds.loaded.clear();

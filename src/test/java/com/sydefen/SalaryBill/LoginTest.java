@@ -19,7 +19,7 @@ public class LoginTest extends AppTest {
 
 	private LoginActivity login(String deviceId, boolean bind, String account, String password) {
 		useDevice(deviceId);
-		SalaryBillData.selectedYear = deviceId;
+		SalaryBillData.deviceId = deviceId;
 		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class,
 				new Intent().putExtra("NEED_LOGIN_BIND", bind)).setup().get();
 		activity.accountField.setText(account);
@@ -35,9 +35,9 @@ public class LoginTest extends AppTest {
 		activity.findViewById(R.id.btn_login).performClick();
 		VPMainActivity main = next(activity, VPMainActivity.class);
 		assertEquals("13900000001", main.mobileNo);
-		assertEquals("52400000", SalaryBillData.deptName);
-		assertEquals("B", SalaryBillData.subUnitCode);
-		assertEquals("M", SalaryBillData.deptCode);
+		assertEquals("52400000", SalaryBillData.roleUnit);
+		assertEquals("B", SalaryBillData.roleLevel);
+		assertEquals("M", SalaryBillData.roleCode);
 		PreferenceStore prefs = new PreferenceStore(activity, "POST_SALARY_PREF");
 		assertEquals("13900000001/123456/true/true", prefs.getValue("Account") + "/"
 				+ prefs.getValue("Password") + "/" + prefs.getValue("AutoSave") + "/" + prefs.getValue("AutoLogin"));

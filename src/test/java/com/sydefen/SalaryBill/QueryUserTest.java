@@ -56,7 +56,7 @@ public class QueryUserTest extends AppTest {
 
 	@Test
 	public void unitChoicesFollowTheLoginsDept() throws Exception {
-		SalaryBillData.deptName = "52000000";
+		SalaryBillData.roleUnit = "52000000";
 		QueryUserActivity query = Robolectric.buildActivity(QueryUserActivity.class).setup().get();
 		Spinner units = query.unitSpinner1;
 		assertEquals(SalaryBillData.provinceUnitEntries.length, units.getCount());
@@ -64,7 +64,7 @@ public class QueryUserTest extends AppTest {
 		until(() -> query.unitSpinner2.getCount() == 6);
 		assertEquals("52400000 合肥市邮政局本部", query.unitSpinner2.getItemAtPosition(0));
 
-		SalaryBillData.deptName = "52400200";
+		SalaryBillData.roleUnit = "52400200";
 		QueryUserActivity county = Robolectric.buildActivity(QueryUserActivity.class).setup().get();
 		assertEquals("52400200 长丰县邮政局", county.unitSpinner1.getItemAtPosition(0));
 		assertEquals(1, county.unitSpinner2.getCount());
