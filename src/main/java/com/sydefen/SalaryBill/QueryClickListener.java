@@ -23,20 +23,20 @@ class QueryClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// 取出姓名输入框的值
 		if (activity.usernameField.getEditableText() != null)
-			activity.unitCode1 = activity.usernameField.getEditableText()
+			activity.queryName = activity.usernameField.getEditableText()
 					.toString().trim();
 		// 取出手机号码输入框的值
 		if (activity.mobileField.getEditableText() != null)
-			activity.unitCode2 = activity.mobileField.getEditableText()
+			activity.queryMobile = activity.mobileField.getEditableText()
 					.toString().trim();
 		// 取出工作单位下拉框的值
 		if (activity.unitSpinner2.getSelectedItem() != null)
-			activity.unitCode3 = activity.unitSpinner2.getSelectedItem()
+			activity.queryUnit = activity.unitSpinner2.getSelectedItem()
 					.toString()
 					.substring(0, 8);
 		// 检索条件为空
-		if (activity.unitCode1.equals("")
-				&& activity.unitCode2.equals("")) {
+		if (activity.queryName.equals("")
+				&& activity.queryMobile.equals("")) {
 			DialogUtils.showNotice(activity.context,
 							String.format("请输入查询姓名或手机号以缩小检索范围")).show();
 		}
@@ -47,8 +47,8 @@ class QueryClickListener implements View.OnClickListener {
 					.getSelectedItemPosition();
 			SalaryBillData.lastDeptPosition = activity.unitSpinner2
 					.getSelectedItemPosition();
-			SalaryBillData.lastQueryName = activity.unitCode1;
-			SalaryBillData.lastQueryMobile = activity.unitCode2;
+			SalaryBillData.lastQueryName = activity.queryName;
+			SalaryBillData.lastQueryMobile = activity.queryMobile;
 			activity.startQuery();
 		}
 	}

@@ -49,11 +49,11 @@ public class QueryUserActivity extends Activity {
   Animation enterAnimation;
   private Animation exitAnimation;
 
-  String unitCode1 = "";
+  String queryName = "";
 
-  String unitCode2 = "";
+  String queryMobile = "";
 
-  String unitCode3 = "";
+  String queryUnit = "";
   Boolean skipInit = false;
 
   /**
@@ -251,7 +251,7 @@ public class QueryUserActivity extends Activity {
 
    /**
     * The query button stays disabled until the handler answers, which stops duplicate requests.
-    * The payload order is month, year, unitCode3, unitCode1, unitCode2.
+    * The payload order is account, deviceId, queryUnit, queryName, queryMobile.
     */
    final void startQuery(){
     setQueryEnabled(false);
@@ -259,9 +259,9 @@ public class QueryUserActivity extends Activity {
     String payload[] = new String[]{ 
       SalaryBillData.account, 
       SalaryBillData.deviceId, 
-      unitCode3, 
-      unitCode1, 
-      unitCode2};
+      queryUnit, 
+      queryName, 
+      queryMobile};
 
         SocketClient socket = new SocketClient(context, handler);
         String msg = ProtocolUtil.buildRequest("50", payload);
