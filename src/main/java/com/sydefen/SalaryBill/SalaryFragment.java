@@ -362,8 +362,8 @@ public class SalaryFragment extends Fragment  {
 	 * 初始化按钮的监听事件
 	 */
 	private void bindListeners() {
-		lastMonthButton.setOnClickListener(new PanelHideClickListener(this));
-		currMonthButton.setOnClickListener(new PanelHideRetryClickListener(this));
-		chooseMonthButton.setOnClickListener(new PanelHideDialogClickListener(this));
+		lastMonthButton.setOnClickListener(new LastMonthClickListener(this));
+		currMonthButton.setOnClickListener(new CurrentMonthClickListener(this));
+		chooseMonthButton.setOnClickListener(new ChooseMonthClickListener(this));
 	}
 }

@@ -2,21 +2,22 @@ package com.sydefen.SalaryBill;
 
 import android.view.View;
 
-class PanelHideRetryClickListener implements View.OnClickListener {
+class LastMonthClickListener implements View.OnClickListener {
 
   final SalaryFragment host;
 
-  PanelHideRetryClickListener(final SalaryFragment host){
+  LastMonthClickListener(final SalaryFragment host) {
+
     this.host = host;
   }
 
   @Override
     public void onClick(final View v) {
 
-    // Hides the tips panel, then retries the current month.
+    // Hides the tips panel, then re-queries last month.
     host.salaryTips.setVisibility(View.GONE);
 
-    host.queryCurrentMonth();
+    host.queryLastMonth();
   }
 
 }

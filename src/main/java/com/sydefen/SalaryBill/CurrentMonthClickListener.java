@@ -2,22 +2,21 @@ package com.sydefen.SalaryBill;
 
 import android.view.View;
 
-class PanelHideClickListener implements View.OnClickListener {
+class CurrentMonthClickListener implements View.OnClickListener {
 
   final SalaryFragment host;
 
-  PanelHideClickListener(final SalaryFragment host) {
-
+  CurrentMonthClickListener(final SalaryFragment host){
     this.host = host;
   }
 
   @Override
     public void onClick(final View v) {
 
-    // Hides the tips panel, then re-queries last month.
+    // Hides the tips panel, then retries the current month.
     host.salaryTips.setVisibility(View.GONE);
 
-    host.queryLastMonth();
+    host.queryCurrentMonth();
   }
 
 }

@@ -2,11 +2,11 @@ package com.sydefen.SalaryBill;
 
 import android.view.View;
 
-class PanelHideDialogClickListener implements View.OnClickListener {
+class ChooseMonthClickListener implements View.OnClickListener {
 
   final SalaryFragment host;
 
-  PanelHideDialogClickListener(final SalaryFragment host) {
+  ChooseMonthClickListener(final SalaryFragment host) {
     this.host = host;
   }
 
