@@ -41,7 +41,7 @@ public class ChartsFragment extends Fragment {
     private LinearLayout chartContainer;
     private Button lastYearButton, currentYearButton, compareYearsButton;
 
-    private Handler queryHandler = new QueryResultHandler2(this);
+    private Handler queryHandler = new YearQueryHandler(this);
 
     public ChartsFragment(Context context) {
         super();

@@ -241,7 +241,7 @@ public class QueryUserActivity extends Activity {
     if ( !SalaryBillData.lastQueryMobile.equals(""))
      mobileField.setText(SalaryBillData.lastQueryMobile);
 
-    unitSpinner1.setOnItemSelectedListener(new PeriodSpinnerListener(this));
+    unitSpinner1.setOnItemSelectedListener(new UnitSpinnerListener(this));
   }
 
    private void bindListeners() {

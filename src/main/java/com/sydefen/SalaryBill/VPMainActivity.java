@@ -50,7 +50,7 @@ public class VPMainActivity extends FragmentActivity implements View.OnClickList
       chartsTab.setOnClickListener(this);
       settingsTab.setOnClickListener(this);
 
-      ChartsPagerAdapter adapter = new ChartsPagerAdapter(getSupportFragmentManager(), this);
+      MainPagerAdapter adapter = new MainPagerAdapter(getSupportFragmentManager(), this);
       
       pager.setAdapter(adapter);
       // A limit of count-1 keeps every page alive, so switching tabs never rebuilds a fragment.
@@ -67,7 +67,7 @@ public class VPMainActivity extends FragmentActivity implements View.OnClickList
       public void onClick(View v) { 
         switch (v.getId()) { 
           // Tab-to-page mapping is not in layout order: period goes to page 3 and settings to page
-          // 2. Keep it in line with ChartsPagerAdapter.
+          // 2. Keep it in line with MainPagerAdapter.
           case R.id.view_tab_salary: 
             pager.setCurrentItem(0); 
             break; 

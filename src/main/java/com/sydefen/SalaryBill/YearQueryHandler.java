@@ -9,13 +9,13 @@ import com.sydefen.util.DialogUtils;
 
 import java.util.Arrays;
 
-class QueryResultHandler2 extends Handler {
+class YearQueryHandler extends Handler {
 
 	final ChartsFragment chartsFragment;
 
 	private String responseData = null;
 
-	QueryResultHandler2(ChartsFragment mFrag) {
+	YearQueryHandler(ChartsFragment mFrag) {
 		super();
 		chartsFragment = mFrag;
 	}

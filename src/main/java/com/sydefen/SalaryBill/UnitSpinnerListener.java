@@ -7,11 +7,11 @@ import android.widget.ArrayAdapter;
 /**
  * 月度账单系统查询用户界面下拉框的选择事件类
  */
-class PeriodSpinnerListener implements AdapterView.OnItemSelectedListener {
+class UnitSpinnerListener implements AdapterView.OnItemSelectedListener {
 
 	final QueryUserActivity activity;
 	
-	PeriodSpinnerListener(QueryUserActivity activity) {
+	UnitSpinnerListener(QueryUserActivity activity) {
 		super();
 		this.activity = activity;
 	}

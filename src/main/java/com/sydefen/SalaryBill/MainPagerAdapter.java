@@ -5,11 +5,11 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-public class ChartsPagerAdapter extends FragmentPagerAdapter {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 
 	private Context context;
 
-	public ChartsPagerAdapter(FragmentManager fragmentManager, Context mContext) {
+	public MainPagerAdapter(FragmentManager fragmentManager, Context mContext) {
 		super(fragmentManager);
 		context = mContext;
 	}
