@@ -23,9 +23,9 @@ import java.util.TimerTask;
 public class SplashActivity extends Activity {
 
   /**
-   * Shared across instances because it is static.
+   * set once the communication failure has been alerted; shared across instances.
    */
-  static Boolean ready = false;
+  static Boolean errorShown = false;
 
   /**
    * application context.
@@ -43,7 +43,7 @@ public class SplashActivity extends Activity {
    */
   private Boolean started = false;
 
-  Boolean updateChecked  = false;
+  Boolean accountBound  = false;
 
   Boolean needLoginBind = false;
   
@@ -54,7 +54,7 @@ public class SplashActivity extends Activity {
    */
   final Timer timer = new Timer();
   
-  private TimerTask updateCheckTask = new SplashTimerTask( this);
+  private TimerTask bindingCheckTask = new SplashTimerTask( this);
   
   public void checkUpdate(){
     started = true;
@@ -68,7 +68,7 @@ public class SplashActivity extends Activity {
     new Handler().postDelayed(new SplashUpdateRunnable(this), 1000);
   }
 
-  public void requestVersion() {
+  public void requestBindingCheck() {
 
         // deviceId is set in onCreate; it is sent as the only payload of request 04.
         String payload[] = new String[]{ SalaryBillData.deviceId };
@@ -114,7 +114,7 @@ public class SplashActivity extends Activity {
         Log.d("DEBUG", String.format("Splash onCreate"));
 
         context = this;
-        // This must be set before requestVersion, which reads it.
+        // This must be set before requestBindingCheck, which reads it.
         SalaryBillData.deviceId = DeviceUtils.getDeviceId(this);
 
         versionView = (TextView) this.findViewById(R.id.version);
@@ -155,7 +155,7 @@ public class SplashActivity extends Activity {
 
         if (!this.started) {
           this.checkUpdate();
-          this.timer.schedule(this.updateCheckTask, 0, 10000);
+          this.timer.schedule(this.bindingCheckTask, 0, 10000);
         }
     }
 }

@@ -54,7 +54,7 @@ class SplashHandler extends Handler {
 					Log.d("DEBUG",
 							String.format("Need Login Bind!"));
 				} else if (fields[0].equals("binded")) {
-					owner.updateChecked = true;
+					owner.accountBound = true;
 					owner.mobileNo = fields[1];
 					Log.d("DEBUG",
 							String.format("Already Binded!"));
@@ -71,9 +71,9 @@ class SplashHandler extends Handler {
 		case 4114:// timeout
 		case 4116:// unknown host
 		case 4117:// empty reply
-			if (!SplashActivity.ready) {
+			if (!SplashActivity.errorShown) {
 				DialogUtils.makeAlert(owner, "与服务器通信失败").show();
-				SplashActivity.ready = true;
+				SplashActivity.errorShown = true;
 			}
 			owner.checkInfoView.setText(R.string.communication_error);
 			break;

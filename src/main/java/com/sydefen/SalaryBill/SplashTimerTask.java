@@ -2,7 +2,7 @@ package com.sydefen.SalaryBill;
 
 import java.util.TimerTask;
 
-// Requests the version check when the timer fires
+// Requests the binding check when the timer fires
 class SplashTimerTask extends TimerTask {
 	final SplashActivity owner;
 
@@ -12,6 +12,6 @@ class SplashTimerTask extends TimerTask {
 
 	@Override
 	public void run() {
-		owner.requestVersion();
+		owner.requestBindingCheck();
 	}
 }

@@ -14,7 +14,7 @@ class SplashUpdateRunnable implements Runnable {
 		owner.checkInfoView.setText(R.string.soft_update_initview);
 		owner.checkInfoView.setTextColor(owner.getResources().getColor(
 				R.color.update_normal));
-		if (owner.updateChecked) {
+		if (owner.accountBound) {
 			owner.openLoginActivity();
 		} else if (owner.needLoginBind) {
 			owner.openLoginActivity();

@@ -68,7 +68,7 @@ public abstract class AppTest {
 		SalaryBillData.lastQueryName = SalaryBillData.lastQueryMobile = "";
 		SalaryBillData.lastUnitPosition = SalaryBillData.lastDeptPosition = 0;
 		SalaryBillData.soundEnabled = true;
-		SplashActivity.ready = false;
+		SplashActivity.errorShown = false;
 		VPMainActivity.exitPending = false;
 		LoadedSounds.loaded.clear();
 		startServer("1", "unbound");

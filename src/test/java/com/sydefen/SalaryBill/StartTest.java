@@ -50,7 +50,7 @@ public class StartTest extends AppTest {
 
 		ShadowAlertDialog.reset();
 		splash.checkInfoView.setText("");
-		splash.requestVersion();
+		splash.requestBindingCheck();
 		until(() -> splash.checkInfoView.getText().length() > 0);
 		started.destroy();
 		assertEquals("与服务器通信失败", splash.checkInfoView.getText().toString());
