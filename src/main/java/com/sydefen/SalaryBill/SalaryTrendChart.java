@@ -34,7 +34,7 @@ public class SalaryTrendChart extends ChartBase {
       org.achartengine.c.f renderer = buildBarRenderer(colors);
       // The initial x range of 0.1 to 5.35 shows about five months; the rest is reached by
       // panning.
-      setChartSettings(renderer, "最近两年工资图", "月份(可拖动查看)", "人民币(元)", 0.1, 5.35, 0, 15000, 0xFFCCCCCC, Color.WHITE);
+      setChartSettings(renderer, "最近两年工资图", "月份(可拖动查看)", "人民币(元)", 0.1, 5.35, 0, 15000, Color.LTGRAY, Color.WHITE);
       renderer.a(0).a(true);
       renderer.a(1).a(true);
 

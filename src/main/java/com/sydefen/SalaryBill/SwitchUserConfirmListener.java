@@ -1,5 +1,6 @@
 package com.sydefen.SalaryBill;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -31,7 +32,7 @@ class SwitchUserConfirmListener implements DialogInterface.OnClickListener {
 						SalaryBillData.employeeName)).show();
 		Intent intent = new Intent();
 		intent.putExtra("SWITCH", true);
-		parent.activity.setResult(-1, intent);
+		parent.activity.setResult(Activity.RESULT_OK, intent);
 		parent.activity.finish();
 	}
 }
