@@ -71,9 +71,8 @@ public class ChartsFragment extends Fragment {
                 SalaryBillData.deviceId, year};
         if (!SalaryBillData.employeeMobile.equals("")) {
             //加工号
-            String[] employeeFields = new String[] {ProtocolUtil.joinArray(fields), 
+            fields = new String[] {ProtocolUtil.joinArray(fields), 
                     SalaryBillData.employeeMobile};
-            fields = employeeFields;
         }
         //request
         SocketClient client = new SocketClient(context, queryHandler);
@@ -320,7 +319,7 @@ public class ChartsFragment extends Fragment {
             //touch event handler
             chartView.setOnTouchListener(new ChartTouchListener(this));
             //add bar chart to parent layout
-            chartContainer.addView(chartView, new android.view.ViewGroup.LayoutParams(
+            chartContainer.addView(chartView, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         } else {

@@ -27,8 +27,8 @@ class IdentifyHandler extends Handler {
 				timeLeftText = msg.getData().getString("SOCKET");
 			}
 			//接收到服务器返回信息
-			int sessionName = msg.arg1;
-			if(sessionName == Integer.valueOf("01")) {
+			int sessionCode = msg.arg1;
+			if(sessionCode == Integer.valueOf("01")) {
 				if(ProtocolUtil.isSuccess(timeLeftText)) {
 					Log.d("DEBUG", String.format("get identify success!"));
 				} else {
@@ -37,7 +37,7 @@ class IdentifyHandler extends Handler {
 					dialog.show();
 				}
 			}
-			if(sessionName == Integer.valueOf("02")) {
+			if(sessionCode == Integer.valueOf("02")) {
 				if(ProtocolUtil.isSuccess(timeLeftText)) {
 					Log.d("DEBUG", String.format("Bind ISMI success!"));
 					ProtocolUtil.parseFields(timeLeftText);

@@ -36,19 +36,19 @@ class QueryResultHandler extends Handler {
           Log.d("DEBUG", String.format("Query success!"));
           String[] fields = ProtocolUtil.parseFields(this.socketMessage);
 
-          int month_option = msg.arg1;
+          int sessionCode = msg.arg1;
 
-          if ( month_option == Integer.valueOf("10") ) {
+          if ( sessionCode == Integer.valueOf("10") ) {
             
-            host.salaryTitle.setText(ProtocolUtil .getLastMonth());
+            host.salaryTitle.setText(ProtocolUtil.getLastMonth());
           }
 
-          else if (month_option == Integer.valueOf("11") ) {
+          else if (sessionCode == Integer.valueOf("11") ) {
 
-              host.salaryTitle.setText(ProtocolUtil .getCurrentMonth());
+              host.salaryTitle.setText(ProtocolUtil.getCurrentMonth());
           }
 
-          else if (month_option == Integer.valueOf("12"))
+          else if (sessionCode == Integer.valueOf("12"))
           {
             host.salaryTitle.setText(host.selectedMonth);
 

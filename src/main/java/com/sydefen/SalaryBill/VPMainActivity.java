@@ -108,8 +108,8 @@ public class VPMainActivity extends FragmentActivity implements View.OnClickList
       // The debug menu only exists in test mode; otherwise the menu stays empty.
       if (SalaryBillData.isTestMode)
       {
-        final MenuInflater inblater = this.getMenuInflater();
-        inblater.inflate(R.menu.main_menu, menu);
+        final MenuInflater inflater = this.getMenuInflater();
+        inflater.inflate(R.menu.main_menu, menu);
       }
         return true;
     }
