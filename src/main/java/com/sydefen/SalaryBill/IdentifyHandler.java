@@ -11,7 +11,7 @@ class IdentifyHandler extends Handler {
 
 	final IdentifyActivity activity;
 
-	private String timeLeftText = null;
+	private String receivedText = null;
 	private String pendingText = null;
 
 	IdentifyHandler(IdentifyActivity a) {
@@ -24,28 +24,28 @@ class IdentifyHandler extends Handler {
 		switch(msg.what) {
 		case 4112:
 			if(msg.getData() != null) {
-				timeLeftText = msg.getData().getString("SOCKET");
+				receivedText = msg.getData().getString("SOCKET");
 			}
 			//接收到服务器返回信息
 			int sessionCode = msg.arg1;
 			if(sessionCode == Integer.valueOf("01")) {
-				if(ProtocolUtil.isSuccess(timeLeftText)) {
+				if(ProtocolUtil.isSuccess(receivedText)) {
 					Log.d("DEBUG", String.format("get identify success!"));
 				} else {
 					Dialog dialog = DialogUtils.createErrorDialog(activity.context,
-							ProtocolUtil.describeResultCode(timeLeftText));
+							ProtocolUtil.describeResultCode(receivedText));
 					dialog.show();
 				}
 			}
 			if(sessionCode == Integer.valueOf("02")) {
-				if(ProtocolUtil.isSuccess(timeLeftText)) {
+				if(ProtocolUtil.isSuccess(receivedText)) {
 					Log.d("DEBUG", String.format("Bind ISMI success!"));
-					ProtocolUtil.parseFields(timeLeftText);
+					ProtocolUtil.parseFields(receivedText);
 					activity.openLoginActivity();
 					activity.finish();
 				} else {
 					Dialog dialog = DialogUtils.createErrorDialog(activity.context,
-							ProtocolUtil.describeResultCode(timeLeftText));
+							ProtocolUtil.describeResultCode(receivedText));
 					dialog.show();
 				}
 			}
@@ -61,10 +61,10 @@ class IdentifyHandler extends Handler {
 			break;
 		case 4097:
 			if(msg.getData() != null) {
-				timeLeftText = msg.getData().getString("TIME_LEFT");
+				receivedText = msg.getData().getString("TIME_LEFT");
 			}
-			activity.getIdentifyButton.setText("请等待 (" + timeLeftText + ")");
-			if("0".equals(timeLeftText)) {
+			activity.getIdentifyButton.setText("请等待 (" + receivedText + ")");
+			if("0".equals(receivedText)) {
 				activity.setViewEnabled(msg.arg1);
 			}
 			break;

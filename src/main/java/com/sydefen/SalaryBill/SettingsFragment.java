@@ -112,12 +112,12 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 		soundEffectBox = (CheckBox) v.findViewById(R.id.ckb_sound_effect);
 		PreferenceStore pref = new PreferenceStore(context,
 				"POST_SALARY_PREF");
-		String isEdit = pref.getValue("soundEffect");
-		if (isEdit.equals("")) {
+		String soundEffect = pref.getValue("soundEffect");
+		if (soundEffect.equals("")) {
 			soundEffectBox.setChecked(true);
 			pref.putValue("soundEffect", "true");
 		} else {
-			soundEffectBox.setChecked(Boolean.valueOf(isEdit));
+			soundEffectBox.setChecked(Boolean.valueOf(soundEffect));
 		}
 
 		SalaryBillData.soundEnabled = soundEffectBox.isChecked();
