@@ -3,6 +3,7 @@ package com.sydefen.SalaryBill;
 import static org.junit.Assert.assertEquals;
 
 import java.time.YearMonth;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -12,7 +13,7 @@ import org.junit.Test;
 public class ChartsTest extends AppTest {
 
 	private static List<Double> months(int month, double sum) {
-		List<Double> sums = new java.util.ArrayList<>(Collections.nCopies(12, 0.0));
+		List<Double> sums = new ArrayList<>(Collections.nCopies(12, 0.0));
 		sums.set(month - 1, sum);
 		return sums;
 	}
